@@ -1,0 +1,7 @@
+package com.leo.newcar.bjwx.report;
+
+/**
+ * data report
+ */
+public abstract class DataReport {
+}

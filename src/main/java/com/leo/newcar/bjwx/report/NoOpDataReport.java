@@ -1,0 +1,4 @@
+package com.leo.newcar.bjwx.report;
+
+public class NoOpDataReport extends DataReport {
+}
