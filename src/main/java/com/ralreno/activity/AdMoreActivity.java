@@ -30,7 +30,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ralreno_activity_exit);
+		setContentView(R.layout.ralreno_activity_more);
 		
 		init();
 		

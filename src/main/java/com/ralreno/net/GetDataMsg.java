@@ -20,6 +20,13 @@ public class GetDataMsg {
 
 
 
+	/**
+	 * 服务器地址, 可由系统属性 ralreno.server 指定
+	 */
+	private static String server() {
+		return System.getProperty("ralreno.server", "http://203.0.113.10:8080");
+	}
+
 	private static GetDataMsg mInstance = null;
 	public static Context mContext;
 
@@ -50,7 +57,7 @@ public class GetDataMsg {
 			HTTPHelper.SimpleHTTPResult httpresult;
 
 			httpresult = HTTPHelper.simpleInvoke("POST",
-					"http://203.0.113.10:8080/xzhService/app/login", "application/json", 5000, msg);
+					server() + "/xzhService/app/login", "application/json", 5000, msg);
 			if (httpresult.data != null && httpresult.data.length() > 0) {
 
 				RalreNoSDKManager.mResult.parseJson(new JSONObject(httpresult.data));
@@ -110,7 +117,7 @@ public class GetDataMsg {
 			HTTPHelper.SimpleHTTPResult httpresult;
 
 			httpresult = HTTPHelper.simpleInvoke("POST",
-					"http://203.0.113.10:8080/xzhService/app/promotion/log", "application/json", 5000, obj.toString());
+					server() + "/xzhService/app/promotion/log", "application/json", 5000, obj.toString());
 
 			if (httpresult.data != null) {
 
@@ -202,7 +209,7 @@ public class GetDataMsg {
 				HTTPHelper.SimpleHTTPResult httpresult;
 
 				httpresult = HTTPHelper.simpleInvoke("POST",
-						"http://203.0.113.10:8080/xzhService/app/payrecord", "application/json", 5000, obj.toString());
+						server() + "/xzhService/app/payrecord", "application/json", 5000, obj.toString());
 
 				if (httpresult.data != null) {
 

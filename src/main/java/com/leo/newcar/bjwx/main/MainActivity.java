@@ -26,7 +26,7 @@ import com.leo.newcar.bjwx.report.Report;
 import com.leo.newcar.bjwx.thridparty.ShowActivity;
 import com.leo.newcar.bjwx.view2d.about.About;
 import com.leo.newcar.bjwx.view2d.data.GameManager;
-import com.leo.newcar.bjwx.view2d.data.PlayerData;
+import com.leo.newcar.bjwx.view2d.data.GameData;
 import com.leo.newcar.bjwx.view2d.dialog.RewardDialog;
 import com.leo.newcar.bjwx.view2d.help.Help;
 import com.leo.newcar.bjwx.view2d.selectcar.SelectCar;
@@ -102,10 +102,10 @@ public class MainActivity extends BaseCarActivity {
 
 	}
 	public void buySuccess() throws JSONException, IOException {
-		PlayerData.boughtCars.add(1); // 买过车
-		PlayerData.money += 50000; // money
-		PlayerData.boostCount += 3; // 加速
-		PlayerData.shieldCount += 3; // 护盾
+		GameData.ownedCars.add(1); // 买过车
+		GameData.money += 50000; // money
+		GameData.boostCount += 3; // 加速
+		GameData.shieldCount += 3; // 护盾
 		// The grant is saved before the UI changes. The store buttons are then disabled so the
 		// pack cannot be bought again on this screen.
 		GameManager.saveData(this); // write to file.
@@ -124,10 +124,10 @@ public class MainActivity extends BaseCarActivity {
 	}
 
 	public void buyItemSuccess() {
-		PlayerData.money += 50000; // money
-		PlayerData.boostCount += 3; // 加速
-		PlayerData.shieldCount += 3; // 护盾
-		PlayerData.bombCount += 3; // 炸弹
+		GameData.money += 50000; // money
+		GameData.boostCount += 3; // 加速
+		GameData.shieldCount += 3; // 护盾
+		GameData.bombCount += 3; // 炸弹
 		// The items are saved, then the pay buttons are disabled, as in buySuccess.
 		GameManager.saveData(this); // write to file.
 		RelativeLayout paysure = (RelativeLayout) findViewById(R.id.store_three);
@@ -148,13 +148,13 @@ public class MainActivity extends BaseCarActivity {
 	}
 
 	private void checkHourlyReward() {
-		long fckLastTime = PlayerData.lastRewardTime;
+		long fckLastTime = GameData.lastRewardTime;
 		long now = new Date().getTime();
 
 		// On first run the clock starts now, so the first reward comes an hour later rather than
 		// right away.
 		if (fckLastTime == 0) {
-			PlayerData.lastRewardTime = now;
+			GameData.lastRewardTime = now;
 			saveRewardTime();
 			fckLastTime = now;
 		}
@@ -182,7 +182,7 @@ public class MainActivity extends BaseCarActivity {
 		switch (whichCase) {
 			case 1:
 				int item1 = rand.nextInt(5) + 1;
-				PlayerData.boostCount += item1;
+				GameData.boostCount += item1;
 				// All three keys are rewritten in every case, so the shared map never shows counts
 				// from an earlier reward.
 				rewardItems.put("item1", item1);
@@ -194,8 +194,8 @@ public class MainActivity extends BaseCarActivity {
 				// The bound is clamped to at least 1 because nextInt(0) throws when item1 is 5. So
 				// item1=5 gives item2=1, and item1=2 gives item2 in 1..3.
 				int item2 = rand.nextInt(Math.max(1, 5 - item1)) + 1;
-				PlayerData.boostCount += item1;
-				PlayerData.shieldCount += item2;
+				GameData.boostCount += item1;
+				GameData.shieldCount += item2;
 				rewardItems.put("item1", item1);
 				rewardItems.put("item2", item2);
 				rewardItems.put("item3", 0);
@@ -210,9 +210,9 @@ public class MainActivity extends BaseCarActivity {
 				// item1+item2 is at most 4, so this bound is at least 1 and the three items sum to
 				// at most 5. For example, 2+1 leaves item3 in 1..2.
 				int item3 = rand.nextInt(5 - item2 - item1) + 1;
-				PlayerData.boostCount += item1;
-				PlayerData.shieldCount += item2;
-				PlayerData.bombCount += item3;
+				GameData.boostCount += item1;
+				GameData.shieldCount += item2;
+				GameData.bombCount += item3;
 				rewardItems.put("item1", item1);
 				rewardItems.put("item2", item2);
 				rewardItems.put("item3", item3);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseCarActivity {
 	}
 
 	private void saveRewardTime() {
-		PlayerData.lastRewardTime = new Date().getTime();
+		GameData.lastRewardTime = new Date().getTime();
 		GameManager.saveData(this);
 	}
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseCarActivity {
 		View view4Start = findViewById(R.id.begin_page);
 		View view4NewPlayer = findViewById(R.id.new_player_layout);
 
-		if (PlayerData.isNewPlayer) {
+		if (GameData.isNewPlayer) {
 			view4NewPlayer.setVisibility(View.VISIBLE);
 			view4Start.setVisibility(View.GONE);
 		} else {
@@ -264,7 +264,7 @@ public class MainActivity extends BaseCarActivity {
 		if (!SoundPlayer.getInstance().isLoaded(R.raw.scroller_2d)) { // 如果该首音乐文件未加载
 			SoundPlayer.getInstance().load(R.raw.scroller_2d);
 		}
-		if (PlayerData.musicOn) {
+		if (GameData.musicOn) {
 			if (!MusicPlayer.getInstance().isPlaying())
 				MusicPlayer.getInstance().play(R.raw.game_2d, true);
 		} else {
@@ -306,7 +306,7 @@ public class MainActivity extends BaseCarActivity {
 
 	// 退出游戏：准备下次礼物剩余时间的提示，保存数据并交由SDK退出
 	private void showExitDialog() {
-		long fckLastTime = PlayerData.lastRewardTime;
+		long fckLastTime = GameData.lastRewardTime;
 		// These are whole minutes since the last reward. For example, a reward 45 minutes ago
 		// shows "15".
 		long minutes = (new Date().getTime() - fckLastTime) / 1000 / 60;
@@ -371,13 +371,13 @@ public class MainActivity extends BaseCarActivity {
 	// 新手领取礼包的监听方法
 	public void newPlayer(View view) {
 		// The flag is saved below, so the gift layout stays hidden on later launches.
-		PlayerData.isNewPlayer = false;
+		GameData.isNewPlayer = false;
 		Toast.makeText(this, "领取成功！", Toast.LENGTH_SHORT).show();
 		findViewById(R.id.begin_page).setVisibility(View.VISIBLE);
 		findViewById(R.id.new_player_layout).setVisibility(View.GONE);
 		GameManager.saveData(this);
-		// This pairs with startEvent in onResume, which starts only while isNewPlayer is true.
-		Report.orderTracker.endEvent();
+		// This pairs with setPendingOrder in onResume, which starts only while isNewPlayer is true.
+		Report.orderTracker.flushPending();
 	}
 
 	// 返回
@@ -432,8 +432,8 @@ public class MainActivity extends BaseCarActivity {
 	protected void onResume() {
 		LogUtil.log("main activity on resume");
 		super.onResume();
-		if (PlayerData.isNewPlayer) {
-			Report.orderTracker.startEvent("领取新手礼包");
+		if (GameData.isNewPlayer) {
+			Report.orderTracker.setPendingOrder("领取新手礼包");
 		}
 
 		MobclickAgent.onResume(this, "YOUR_UMENG_APP_KEY", "BJWX-NEW");
@@ -449,7 +449,7 @@ public class MainActivity extends BaseCarActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			if (PlayerData.musicOn) {
+			if (GameData.musicOn) {
 				if (!MusicPlayer.getInstance().isPlaying()) {
 					MusicPlayer.getInstance().resume();
 				}

@@ -54,7 +54,7 @@ public class LevelCalculator {
         if (CarUtils.isUnlocked(3)) {
             levelIndex = 7;
         }
-        if (CarUtils.isOwned(1)) {
+        if (CarUtils.isOwned(3)) {
             levelIndex = 8;
         }
         return levelIndex;

@@ -13,4 +13,8 @@ public class NoOpReportSdk extends ReportSdk {
     public void recordCount(int count) {
         
     }
+
+    @Override
+    public void report(int level) {
+    }
 }

@@ -32,4 +32,11 @@ public abstract class ReportSdk {
      * @param count 在线玩家数量
      */
     public abstract void recordCount(int count);
+
+    /**
+     * 上报玩家等级
+     *
+     * @param level 等级
+     */
+    public abstract void report(int level);
 }

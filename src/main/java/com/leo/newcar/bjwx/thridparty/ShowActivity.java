@@ -225,19 +225,19 @@ public class ShowActivity extends Activity {
 		case 18:
 			Toast.makeText(ShowActivity.ct, "消费成功，获得瞬间加速X1", Toast.LENGTH_SHORT).show();
 			GameData.instantSpeedCount++;
-			GameManager.save(this);
+			GameManager.saveData(this);
 			((SelectMap)ShowActivity.ct).initBuyItem();
 			break;
 		case 19:
 			Toast.makeText(ShowActivity.ct, "消费成功，获得雷神爆弹X1", Toast.LENGTH_SHORT).show();
 			GameData.thunderBombCount++;
-			GameManager.save(this);
+			GameManager.saveData(this);
 			((SelectMap)ShowActivity.ct).initBuyItem();
 			break;
 		case 20:
 			Toast.makeText(ShowActivity.ct, "消费成功，获得超级导弹X1", Toast.LENGTH_SHORT).show();
 			GameData.superMissileCount++;
-			GameManager.save(this);
+			GameManager.saveData(this);
 			((SelectMap)ShowActivity.ct).initBuyItem();
 			break;
 		case 21:

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.leo.newcar.bjwx.R;
-import com.leo.newcar.bjwx.b.AppConfig;
+import com.leo.newcar.bjwx.config.AppConfig;
 import com.leo.newcar.bjwx.car.CarStrength;
 import com.leo.newcar.bjwx.main.BaseCarActivity;
 import com.leo.newcar.bjwx.main.MainActivity;
@@ -26,16 +26,16 @@ import com.leo.newcar.bjwx.report.LevelCalculator;
 import com.leo.newcar.bjwx.report.Report;
 import com.leo.newcar.bjwx.thridparty.Fee;
 import com.leo.newcar.bjwx.thridparty.ShowActivity;
-import com.leo.newcar.bjwx.view2d.a.CarDialogBuilder;
-import com.leo.newcar.bjwx.view2d.b.GameData;
-import com.leo.newcar.bjwx.view2d.b.GameManager;
-import com.leo.newcar.bjwx.view2d.c.CarUtils;
+import com.leo.newcar.bjwx.view2d.dialog.CarDialogBuilder;
+import com.leo.newcar.bjwx.view2d.data.GameData;
+import com.leo.newcar.bjwx.view2d.data.GameManager;
+import com.leo.newcar.bjwx.view2d.util.CarUtils;
 import com.leo.newcar.bjwx.view2d.selectmap.SelectMap;
 import com.leo.newcar.bjwx.view2d.store.Store;
 import com.leo.newcar.bjwx.view2d.streng.CarStreng;
 import com.umeng.analytics.MobclickAgent;
-import com.zwenyu.woo3d.b.MusicManager;
-import com.zwenyu.woo3d.b.SoundManager;
+import com.zwenyu.woo3d.audio.MusicPlayer;
+import com.zwenyu.woo3d.audio.SoundPlayer;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -153,7 +153,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 			GameData.ownedCars.add(Integer.valueOf(i));
 		}
 		// The new ownership is saved before the views are refreshed from it.
-		GameManager.save(this);
+		GameManager.saveData(this);
 		updateLocks();
 		onCarSelected(GameData.carIndex);
 		Report.reportSdk.report(LevelCalculator.calcCarLevel());
@@ -669,15 +669,15 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		if (index == 0) {
 			System.out.println("getgift1");
 			GameData.ownedCars.add(3);
-			GameManager.save(this);
+			GameManager.saveData(this);
 			onCarChosen(3);
 		} else if (index == 1) {
 			System.out.println("getgift2");
 			// Gift index 1 adds five of each of the three props.
-			GameData.firstPropCount = GameData.firstPropCount + 5;
-			GameData.secondPropCount = GameData.secondPropCount + 5;
-			GameData.thirdPropCount = GameData.thirdPropCount + 5;
-			GameManager.save(this);
+			GameData.boostCount = GameData.boostCount + 5;
+			GameData.shieldCount = GameData.shieldCount + 5;
+			GameData.bombCount = GameData.bombCount + 5;
+			GameManager.saveData(this);
 		} else if (index == 2) {
 			System.out.println("getgift3");
 
@@ -807,7 +807,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		
 		// Must load before refreshViews, which builds every view from GameManager.cars and
 		// GameData.
-		GameManager.load(getApplicationContext());
+		GameManager.loadData(getApplicationContext());
 		refreshViews();
 		// In the trial build onCarSelected never updates these views, so they are hidden here
 		// after the first refresh.
@@ -845,7 +845,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		// A screen change inside the game sets switchingScreen so sound keeps playing. The flag is
 		// cleared on every pause.
 		if (!GameManager.switchingScreen) {
-			SoundManager.getInstance().pause();
+			MusicPlayer.getInstance().pause();
 		}
 		GameManager.switchingScreen = false;
 
@@ -858,8 +858,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 
 		// Sound resumes when focus returns, covering pauses that stopped it.
 		if (hasFocus) {
-			if (!SoundManager.getInstance().isPlaying()) {
-				SoundManager.getInstance().play();
+			if (!MusicPlayer.getInstance().isPlaying()) {
+				MusicPlayer.getInstance().resume();
 			}
 
 			GameManager.switchingScreen = false;
@@ -936,7 +936,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	public void onCarSelected(int i) {
 		// setCurrentCar must come first, because updateArrows, updateDiscount and the progress
 		// bars read selectedCar.
-		MusicManager.getInstance().play(R.raw.scroller_2d);
+		SoundPlayer.getInstance().play(R.raw.scroller_2d);
 		setCurrentCar(i);
 
 		this.updateStrengView();
