@@ -4,8 +4,6 @@ package com.zwenyu.woo3d.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.zwenyu.woo3d.util.LogUtil;
-
 public class MusicPlayer {
 	private static MusicPlayer instance;
 	private final Context context;
@@ -27,11 +25,7 @@ public class MusicPlayer {
 
 	public void play(int res, boolean loop) {
 		stop();
-		try {
-			player = MediaPlayer.create(context, res);
-		} catch (RuntimeException e) {
-			LogUtil.log("music not playable: " + e);
-		}
+		player = MediaPlayer.create(context, res);
 		if (player != null) {
 			player.setLooping(loop);
 			player.start();

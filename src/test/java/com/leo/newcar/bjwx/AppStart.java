@@ -22,6 +22,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestSupport.newProcess();
         TestSupport.server();
         Class<? extends Activity> launcher = "demo".equals(System.getProperty("app"))
                 ? com.ralreno.main.MainActivity.class : com.leo.newcar.bjwx.main.MainActivity.class;

@@ -2,7 +2,12 @@ package com.leo.newcar.bjwx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.leo.newcar.bjwx.config.AppConfig;
 import com.leo.newcar.bjwx.main.MainActivity;
@@ -15,6 +20,10 @@ import com.ralreno.sdk.RalreNoSDKManager;
 import com.zwenyu.woo3d.audio.MusicPlayer;
 import com.zwenyu.woo3d.audio.SoundPlayer;
 import com.zwenyu.woo3d.config.EngineConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,6 +46,8 @@ public final class TestSupport {
 
     /** Robolectric keeps an app's statics from one test to the next: clear them as a new process has them. */
     public static void newProcess() throws Exception {
+        // Robolectric's MediaPlayer plays only media it is told of: the silent placeholders are.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         set(MainActivity.class, "initialized", false);
         set(Fee.class, "instance", null);
         set(RalreNoSDKManager.class, "instance", null);
@@ -76,5 +87,49 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the shown view whose text is the given one, as a player would. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app started last. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the billing screen that the app started, with the MM stand-in answering paid or not. */
+    public static ShowActivity pay(boolean paid) {
+        Intent intent = started();
+        if (intent == null || !ShowActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("billing not started: " + intent);
+        }
+        SMSPurchase.answerPaid(paid);
+        ShowActivity billing = Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return billing;
     }
 }
