@@ -1,8 +1,6 @@
 package com.leo.newcar.bjwx.main;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
 
 import com.leo.newcar.bjwx.view2d.data.GameData;
 import com.leo.newcar.bjwx.view2d.data.GameManager;
@@ -11,14 +9,6 @@ import com.leo.newcar.bjwx.view2d.data.GameManager;
  * 比赛界面. 比赛本身由woo3d引擎运行, 这里没有重建; 只有比赛中购买的道具礼包
  */
 public class RaceActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText("比赛");
-        setContentView(text);
-    }
 
     /**
      * 道具礼包: 三种道具各加5个
