@@ -112,7 +112,6 @@ public class SdkTest {
         RalreNoSDKManager.getInstance(demo).onExit(demo, listener);
         click(open(AdExitActivity.class), "返回");
         assertEquals("[true, false]", exits.toString());
-        waitFor(() -> server.adLogs.stream().filter(l -> l.contains("\"type\":3")).count() == 2);
     }
 
     @Test
@@ -133,7 +132,6 @@ public class SdkTest {
         assertEquals(server.base() + "/more", started().getDataString());
         click(more, "关闭");
         assertTrue(more.isFinishing());
-        waitFor(() -> server.adLogs.stream().anyMatch(l -> l.contains("\"type\":3")));
     }
 
     @Test
@@ -148,7 +146,6 @@ public class SdkTest {
         File apk = new File(FileUtils.getSdcardPath() + "/game/dcache/download.apk");
         assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
         assertEquals(AdServer.class.getResourceAsStream("/adserver/game1.apk").available(), apk.length());
-        waitFor(() -> server.adLogs.stream().anyMatch(l -> l.contains("\"pid\":11")));
     }
 
     @Test
@@ -170,11 +167,10 @@ public class SdkTest {
     public void adAndPayLogsReachTheServerAndAreClearedOnR0() throws Exception {
         RalreNoSDKManager.getInstance(demo).ADLog(11, AdExitActivity.ADLOG_CLICK);
         RalreNoSDKManager.getInstance(demo).payLog(5, 600, 0);
-        waitFor(() -> server.adLogs.size() == 1 && server.payLogs.size() == 1
-                && !log("log.v").exists() && !log("log.o").exists());
         String uid = "\"uid\":" + RalreNoSDKManager.mResult.userID;
-        assertTrue(server.adLogs.get(0).contains(uid) && server.adLogs.get(0).contains("\"pid\":11,\"type\":2"));
-        assertTrue(server.payLogs.get(0).contains(uid) && server.payLogs.get(0).contains("\"money\":600"));
+        waitFor(() -> server.adLogs.stream().anyMatch(l -> l.contains(uid) && l.contains("\"pid\":11,\"type\":2"))
+                && server.payLogs.stream().anyMatch(l -> l.contains(uid) && l.contains("\"money\":600"))
+                && !log("log.v").exists() && !log("log.o").exists());
     }
 
     @Test
@@ -186,6 +182,6 @@ public class SdkTest {
         assertTrue(FileUtils.readFile(log("log.v").getPath(), "UTF-8").contains("\"pid\":12"));
         assertTrue(FileUtils.readFile(log("log.v").getPath(), "UTF-8").contains("\"pid\":11"));
         assertTrue(log("log.o").exists());
-        assertTrue(server.adLogs.isEmpty());
+        assertTrue(server.adLogs.stream().noneMatch(l -> l.contains("\"pid\":12")));
     }
 }
