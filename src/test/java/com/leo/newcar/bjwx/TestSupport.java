@@ -46,6 +46,12 @@ public final class TestSupport {
 
     /** Robolectric keeps an app's statics from one test to the next: clear them as a new process has them. */
     public static void newProcess() throws Exception {
+        // The last run's login finishes first, so that its answer lands in its own run.
+        long end = System.currentTimeMillis() + 5000;
+        while (RalreNoSDKManager.mResult != null && RalreNoSDKManager.mResult.userID == 0
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         // Robolectric's MediaPlayer plays only media it is told of: the silent placeholders are.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         set(MainActivity.class, "initialized", false);

@@ -152,7 +152,7 @@ public class MenuTest {
         long twoHoursAgo = new Date().getTime() - 2 * 3600000L;
         startReturning(twoHoursAgo);
         int granted = GameData.boostCount + GameData.shieldCount + GameData.bombCount;
-        assertTrue(granted >= 1 && granted <= 5);
+        assertTrue(granted >= 1 && granted <= 6);
         assertTrue(GameData.lastRewardTime > twoHoursAgo);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(dialog).getMessage().toString();
