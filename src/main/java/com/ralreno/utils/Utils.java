@@ -1,5 +1,6 @@
 package com.ralreno.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -13,15 +14,13 @@ public class Utils {
 	 */
 	public static String stringToMD5(String string) {
 		try {
-			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
+			byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder(hash.length * 2);
 			for (byte b : hash) {
 				hex.append(String.format("%02x", b & 0xff));
 			}
 			return hex.toString();
 		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
 	}

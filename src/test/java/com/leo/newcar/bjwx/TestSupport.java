@@ -3,6 +3,7 @@ package com.leo.newcar.bjwx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.leo.newcar.bjwx.main.MainActivity;
 import com.leo.newcar.bjwx.thridparty.Fee;
 import com.leo.newcar.bjwx.thridparty.IAPListener;
 import com.leo.newcar.bjwx.thridparty.ShowActivity;
+import com.leo.newcar.bjwx.view2d.data.GameData;
 import com.leo.newcar.bjwx.view2d.data.GameManager;
 import com.ralreno.net.GetDataMsg;
 import com.ralreno.sdk.RalreNoSDKManager;
@@ -93,6 +95,16 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The game's launcher, started by a player past the new-player page, last rewarded at the given time. */
+    public static MainActivity startReturning(long lastRewardTime) {
+        Application app = RuntimeEnvironment.getApplication();
+        GameManager.createNewPlayerData(app);
+        GameData.isNewPlayer = false;
+        GameData.lastRewardTime = lastRewardTime;
+        GameManager.saveData(app);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps the shown view whose text is the given one, as a player would. */

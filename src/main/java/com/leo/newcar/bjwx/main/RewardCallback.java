@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * 奖励对话框的确定: 关闭对话框
  */
 public class RewardCallback implements DialogInterface.OnClickListener {
-    private final MainActivity activity;
-
     public RewardCallback(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.leo.newcar.bjwx.main;
 
 import static com.leo.newcar.bjwx.TestSupport.click;
 import static com.leo.newcar.bjwx.TestSupport.pay;
+import static com.leo.newcar.bjwx.TestSupport.startReturning;
 import static com.leo.newcar.bjwx.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,15 +52,6 @@ public class MenuTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** A player who has claimed the new-player gift, with the given last reward time. */
-    private MainActivity startReturning(long lastRewardTime) {
-        GameManager.createNewPlayerData(app);
-        GameData.isNewPlayer = false;
-        GameData.lastRewardTime = lastRewardTime;
-        GameManager.saveData(app);
-        return start();
     }
 
     private int visibility(MainActivity menu, int id) {

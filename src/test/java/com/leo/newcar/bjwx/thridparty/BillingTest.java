@@ -1,6 +1,7 @@
 package com.leo.newcar.bjwx.thridparty;
 
 import static com.leo.newcar.bjwx.TestSupport.pay;
+import static com.leo.newcar.bjwx.TestSupport.startReturning;
 import static com.leo.newcar.bjwx.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,18 +55,9 @@ public class BillingTest {
         TestSupport.server();
     }
 
-    /** The game as started from its launcher, by a player past the new-player page. */
-    private MainActivity startGame() {
-        GameManager.createNewPlayerData(app);
-        GameData.isNewPlayer = false;
-        GameData.lastRewardTime = System.currentTimeMillis();
-        GameManager.saveData(app);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     @Test
     public void billingWaitsForInitThenPays() {
-        MainActivity menu = startGame();
+        MainActivity menu = startReturning(System.currentTimeMillis());
         IAPListener.isInitFinish = false;
         menu.findViewById(R.id.store_one).performClick();
         pay(true);
@@ -79,7 +71,7 @@ public class BillingTest {
 
     @Test
     public void failedInitShowsErrorAndEndsBilling() {
-        MainActivity menu = startGame();
+        MainActivity menu = startReturning(System.currentTimeMillis());
         IAPListener.isInitFinish = false;
         menu.findViewById(R.id.store_one).performClick();
         ShowActivity billing = pay(true);
@@ -96,7 +88,7 @@ public class BillingTest {
 
     @Test
     public void paidMapItemsAndRacePackGoToTheirScreens() {
-        startGame();
+        startReturning(System.currentTimeMillis());
         SelectMap map = Robolectric.buildActivity(SelectMap.class).setup().get();
         for (String payId : new String[] { "19", "20", "21" }) {
             ShowActivity.start(map, "", "", 0, 0, payId, "", null);
@@ -115,7 +107,7 @@ public class BillingTest {
 
     @Test
     public void configuredSdkPaysThroughFee() {
-        startGame();
+        startReturning(System.currentTimeMillis());
         Fee.getInstance().requestPay("车：奥迪", 1, 600, "5", "", callback);
         pay(false);
         Fee.getInstance().requestPay("车：奥迪", 1, 600, "5", "", callback);
@@ -125,7 +117,7 @@ public class BillingTest {
 
     @Test
     public void payDisabledSucceedsWithoutBilling() {
-        startGame();
+        startReturning(System.currentTimeMillis());
         AppConfig.payEnabled = false;
         Fee.getInstance().requestPay("车：奥迪", 1, 600, "5", "", callback);
         assertNull(started());
@@ -134,7 +126,7 @@ public class BillingTest {
 
     @Test
     public void purchasePropBuysOnlyWhatCanBePaid() {
-        startGame();
+        startReturning(System.currentTimeMillis());
         final boolean[] canPay = { true };
         PurchaseCallback purchase = new PurchaseCallback() {
             public boolean canPurchase() {
@@ -157,7 +149,7 @@ public class BillingTest {
 
     @Test
     public void eachPaySdkTypeCreatesItsFee() throws Exception {
-        startGame();
+        startReturning(System.currentTimeMillis());
         Class<?>[] fees = { NoPayFee.class, CooeeFee.class, null, StubPay.class, MmFee.class };
         for (Fee.PaySdkType type : Fee.PaySdkType.values()) {
             TestSupport.newProcess();
@@ -174,7 +166,7 @@ public class BillingTest {
 
     @Test
     public void freeAndCooeeFeesAnswerAtOnce() throws Exception {
-        startGame();
+        startReturning(System.currentTimeMillis());
         for (Fee.PaySdkType type : new Fee.PaySdkType[] { Fee.PaySdkType.NO_PAY, Fee.PaySdkType.COOEE }) {
             TestSupport.newProcess();
             AppConfig.payType = type;

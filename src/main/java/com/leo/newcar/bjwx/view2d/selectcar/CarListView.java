@@ -60,24 +60,17 @@ public class CarListView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-        case MotionEvent.ACTION_DOWN:
-            downX = ev.getX();
-            return true;
-        case MotionEvent.ACTION_UP:
-            float dx = ev.getX() - downX;
-            if (Math.abs(dx) > touchSlop) {
-                int next = carIndex + (dx < 0 ? 1 : -1);
-                if (next >= 0 && next < getChildCount()) {
-                    scrollToCar(next);
-                    if (listener != null) {
-                        listener.onCarSelected(next);
-                    }
+        // downX is set by onInterceptTouchEvent, which sees every ACTION_DOWN
+        float dx = ev.getX() - downX;
+        if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dx) > touchSlop) {
+            int next = carIndex + (dx < 0 ? 1 : -1);
+            if (next >= 0 && next < getChildCount()) {
+                scrollToCar(next);
+                if (listener != null) {
+                    listener.onCarSelected(next);
                 }
             }
-            return true;
-        default:
-            return true;
         }
+        return true;
     }
 }

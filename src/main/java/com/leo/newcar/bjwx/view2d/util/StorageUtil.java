@@ -2,11 +2,7 @@ package com.leo.newcar.bjwx.view2d.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.ralreno.utils.FileUtils;
 
 /**
  * 记录文件的读写, 存在应用的私有目录下
@@ -21,36 +17,11 @@ public class StorageUtil {
      * @return 记录内容, 没有记录时为null
      */
     public static String read(String name, Context context) {
-        try {
-            FileInputStream in = context.openFileInput(name);
-            try {
-                ByteArrayOutputStream data = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    data.write(buf, 0, n);
-                }
-                return data.toString("UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (FileNotFoundException e) {
-            return null;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return FileUtils.readFile(context.getFileStreamPath(name).getPath(), "UTF-8");
     }
 
     public static void write(String name, String data, Context context) {
-        try {
-            FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-            try {
-                out.write(data.getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        FileUtils.writeFile(context.getFileStreamPath(name).getPath(), data, false);
     }
 
     /**

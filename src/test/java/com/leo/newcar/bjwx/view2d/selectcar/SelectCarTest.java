@@ -58,11 +58,7 @@ public class SelectCarTest {
     public void setUp() throws Exception {
         TestSupport.newProcess();
         TestSupport.server();
-        GameManager.createNewPlayerData(app);
-        GameData.isNewPlayer = false;
-        GameData.lastRewardTime = System.currentTimeMillis();
-        GameManager.saveData(app);
-        menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu = TestSupport.startReturning(System.currentTimeMillis());
         TestSupport.waitFor(() -> RalreNoSDKManager.mResult.userID != 0);
         Report.reportSdk = new ReportSdk() {
             protected String getChannel(Context context) {
