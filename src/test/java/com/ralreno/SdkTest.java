@@ -4,12 +4,14 @@ import static com.leo.newcar.bjwx.TestSupport.click;
 import static com.leo.newcar.bjwx.TestSupport.started;
 import static com.leo.newcar.bjwx.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -28,6 +30,9 @@ import com.ralreno.sdk.RalreNoSDKManager;
 import com.ralreno.utils.FileUtils;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,10 +162,21 @@ public class SdkTest {
         list(exit).performItemClick(null, 0, 0);
         assertEquals("没有SD卡，无法下载", ShadowToast.getTextOfLatestToast());
 
+        // The download breaks after its first part: the server resets the connection.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RalreNoSDKManager.mResult.aditemlist.get(1).setURL(server.base() + "/files/none.apk");
+        ServerSocket broken = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        broken.setSoTimeout(10000);
+        RalreNoSDKManager.mResult.aditemlist.get(1).setURL("http://127.0.0.1:" + broken.getLocalPort() + "/game2.apk");
         list(exit).performItemClick(null, 1, 1);
+        Socket client = broken.accept();
+        client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 4000\r\n\r\n" + "x".repeat(162)).getBytes("UTF-8"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() == 162);
+        client.setSoLinger(true, 0);
+        client.close();
+        broken.close();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(started());
     }
 

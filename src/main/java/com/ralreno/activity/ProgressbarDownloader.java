@@ -102,6 +102,9 @@ public class ProgressbarDownloader implements DownloadTask.onDownloadListener {
 	@Override
 	public void onDownloadFailed() {
 		if (isActivityExist()) {
+			if (mProgress != null && mProgress.isShowing()) {
+				mProgress.dismiss();
+			}
 			Toast.makeText(mContext, R.string.download_apk_failed, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -10,6 +10,7 @@ public class GameData {
     public static List<Integer> ownedCars = new ArrayList<Integer>();
     /** 已强化的车 */
     public static List<Integer> strengthenedCars = new ArrayList<Integer>();
+    /** 当前选中的车, 只在内存中, 不存入记录 */
     public static int carIndex;
     public static int mapIndex;
     public static int money;

@@ -48,7 +48,6 @@ public class GameManager {
             JSONObject o = new JSONObject();
             o.put("ownedCars", new JSONArray(GameData.ownedCars));
             o.put("strengthenedCars", new JSONArray(GameData.strengthenedCars));
-            o.put("carIndex", GameData.carIndex);
             o.put("mapIndex", GameData.mapIndex);
             o.put("money", GameData.money);
             o.put("boostCount", GameData.boostCount);
@@ -75,7 +74,6 @@ public class GameManager {
             JSONObject o = new JSONObject(data);
             readList(o.getJSONArray("ownedCars"), GameData.ownedCars);
             readList(o.getJSONArray("strengthenedCars"), GameData.strengthenedCars);
-            GameData.carIndex = o.getInt("carIndex");
             GameData.mapIndex = o.getInt("mapIndex");
             GameData.money = o.getInt("money");
             GameData.boostCount = o.getInt("boostCount");

@@ -2,10 +2,11 @@ package com.leo.newcar.bjwx.view2d.selectcar;
 
 import android.view.View;
 
+import com.leo.newcar.bjwx.view2d.data.GameData;
 import com.leo.newcar.bjwx.view2d.util.CarUtils;
 
 /**
- * 点击车的图片: 未解锁的车用金币购买
+ * 点击车的图片: 选中的车未解锁时用金币购买
  */
 public class ImageClick implements View.OnClickListener {
     private final SelectCar activity;
@@ -20,7 +21,7 @@ public class ImageClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CarUtils.isUnlocked(carId)) {
+        if (position == GameData.carIndex && !CarUtils.isUnlocked(carId)) {
             activity.payForCar(position);
         }
     }

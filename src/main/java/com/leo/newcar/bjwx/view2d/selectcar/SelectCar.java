@@ -668,7 +668,6 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	public void getGift(int index) throws JSONException, IOException {
 		if (index == 0) {
 			System.out.println("getgift1");
-			GameData.ownedCars.add(3);
 			GameManager.saveData(this);
 			onCarChosen(3);
 		} else if (index == 1) {
@@ -838,6 +837,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		int index = (Integer) v.getTag();
 		selectCarIcon(index);
 		carList.scrollToCar(index);
+		this.onCarSelected(index);
 	}
 
 	@Override

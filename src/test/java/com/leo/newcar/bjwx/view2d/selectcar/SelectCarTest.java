@@ -6,6 +6,7 @@ import static com.leo.newcar.bjwx.TestSupport.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,7 @@ public class SelectCarTest {
     }
 
     @Test
-    public void arrowsStopAtTheEndsAndSwipeMovesOneCar() {
+    public void arrowsStopAtTheEndsSwipeMovesOneCarAndIconSelectsIt() {
         SelectCar screen = open(0, false);
         screen.leftCar(null);
         assertEquals(0, GameData.carIndex);
@@ -143,6 +144,26 @@ public class SelectCarTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 20, 0));
         assertEquals(2, GameData.carIndex);
         assertEquals("688", text(screen, R.id.select_car_price));
+
+        ((ViewGroup) screen.findViewById(R.id.llayout)).getChildAt(0).performClick();
+        assertEquals("0", text(screen, R.id.select_car_price));
+        click(screen, "确定");
+        assertEquals("com.leo.newcar.bjwx.view2d.selectmap.SelectMap", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void reopenedScreenShowsTheCarLastBrowsedTo() {
+        GameData.ownedCars.add(1);
+        GameData.carIndex = 1;
+        SelectCar screen = open(0, false);
+        screen.rightCar(null);
+        click(screen, "返回");
+        started();
+        click(menu, "开始游戏");
+        screen = Robolectric.buildActivity(SelectCar.class, started()).setup().get();
+        assertEquals("688", text(screen, R.id.select_car_price));
+        assertEquals(strip(screen).getChildAt(2).getLeft() - 30, strip(screen).getScrollX());
+        assertFalse(((ViewGroup) screen.findViewById(R.id.llayout)).getChildAt(2).isEnabled());
     }
 
     @Test
@@ -166,6 +187,8 @@ public class SelectCarTest {
     @Test
     public void lockedCarBoughtWithEnoughCoins() {
         SelectCar screen = open(700, false);
+        strip(screen).getChildAt(2).findViewById(R.id.select_car_car_img).performClick();
+        assertEquals(View.VISIBLE, lock(screen, 2));
         screen.rightCar(null);
         screen.rightCar(null);
         strip(screen).getChildAt(2).findViewById(R.id.select_car_car_img).performClick();
@@ -231,6 +254,7 @@ public class SelectCarTest {
         SelectCar screen = open(0, true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("奥迪"));
+        assertEquals("688", text(screen, R.id.select_car_price));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", billedPayId());
@@ -252,9 +276,15 @@ public class SelectCarTest {
         click(screen, "终极狂飙礼包 10元");
         assertEquals("24", billedPayId());
         pay(true);
-        assertTrue(CarUtils.isOwned(3));
+        assertEquals(Arrays.asList(0, 3), GameData.ownedCars);
         assertEquals(View.GONE, lock(screen, 3));
         assertEquals(View.GONE, screen.findViewById(R.id.game_prop1).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            screen.rightCar(null);
+        }
+        click(screen, "确定");
+        assertEquals("com.leo.newcar.bjwx.view2d.selectmap.SelectMap", started().getComponent().getClassName());
+        assertNull(started());
 
         screen = open(0, false);
         screen.findViewById(R.id.store_one).performClick();
