@@ -668,7 +668,6 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	public void getGift(int index) throws JSONException, IOException {
 		if (index == 0) {
 			System.out.println("getgift1");
-			GameManager.saveData(this);
 			onCarChosen(3);
 		} else if (index == 1) {
 			System.out.println("getgift2");
