@@ -5,6 +5,7 @@ import static com.leo.newcar.bjwx.TestSupport.started;
 import static com.leo.newcar.bjwx.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.adserver.AdServer;
 
@@ -102,7 +106,8 @@ public class SdkTest {
     @Test
     public void exitAdListsAdsAndAnswersTheListener() throws Exception {
         click(demo, "退出广告类型1");
-        AdExitActivity exit = open(AdExitActivity.class);
+        ActivityController<AdExitActivity> screen = Robolectric.buildActivity(AdExitActivity.class, started()).setup();
+        AdExitActivity exit = screen.get();
         assertEquals(2, list(exit).getAdapter().getCount());
         assertEquals("极速狂飙", row(list(exit), 0, R.id.game_name));
         assertEquals("好友对战，欢乐无限", row(list(exit), 1, R.id.game_desc));
@@ -110,6 +115,7 @@ public class SdkTest {
         Intent browser = started();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.base() + "/more", browser.getDataString());
+        backFromBrowserOpensItOnceMore(screen);
 
         RalreNoSDKManager.getInstance(demo).onExit(demo, listener);
         exit = open(AdExitActivity.class);
@@ -118,6 +124,22 @@ public class SdkTest {
         RalreNoSDKManager.getInstance(demo).onExit(demo, listener);
         click(open(AdExitActivity.class), "返回");
         assertEquals("[true, false]", exits.toString());
+    }
+
+    private void backFromBrowserOpensItOnceMore(ActivityController<?> screen) {
+        screen.pause().resume();
+        assertEquals(server.base() + "/more", started().getDataString());
+        screen.pause().resume();
+        assertNull(started());
+    }
+
+    @Test
+    public void exitScreenRestoredInAFreshProcessOpensWithoutTheResult() {
+        RalreNoSDKManager.mResult = null;
+        ReflectionHelpers.setStaticField(RalreNoSDKManager.class, "instance", null);
+        AdExitActivity exit = Robolectric.buildActivity(AdExitActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, exit.findViewById(R.id.ralreno_dialog_more).getVisibility());
+        assertNotNull(RalreNoSDKManager.mResult);
     }
 
     @Test
@@ -132,10 +154,12 @@ public class SdkTest {
     @Test
     public void moreGamesListOpensAndCloses() throws Exception {
         RalreNoSDKManager.getInstance(demo).onMore(demo);
-        AdMoreActivity more = open(AdMoreActivity.class);
+        ActivityController<AdMoreActivity> screen = Robolectric.buildActivity(AdMoreActivity.class, started()).setup();
+        AdMoreActivity more = screen.get();
         assertEquals("疯狂卡丁车", row(list(more), 1, R.id.game_name));
         click(more, "更多");
         assertEquals(server.base() + "/more", started().getDataString());
+        backFromBrowserOpensItOnceMore(screen);
         click(more, "关闭");
         assertTrue(more.isFinishing());
     }

@@ -42,7 +42,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		init();
 		
 		//打开插屏广告
-		RalreNoSDKManager.getInstance(null).ADLog(-1, ADLOG_OPEN);
+		RalreNoSDKManager.getInstance(this).ADLog(-1, ADLOG_OPEN);
 	}
 	
 	private void init()
@@ -77,7 +77,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 	    	Log.e("CGGame", "RalreNoSDKManager.mResult = null");		
     	}
     	
-    	if(RalreNoSDKManager.mResult.moreURL.length() <= 0)
+    	if(RalreNoSDKManager.mResult == null || RalreNoSDKManager.mResult.moreURL == null || RalreNoSDKManager.mResult.moreURL.length() <= 0)
     	{
     		btn.setVisibility(View.INVISIBLE);
     	}
@@ -222,6 +222,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		
 		if(mbOpenBrowser == true)
 		{
+			mbOpenBrowser = false;
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   

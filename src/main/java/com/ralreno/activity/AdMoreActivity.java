@@ -35,7 +35,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 		init();
 		
 		//打开插屏广告
-		RalreNoSDKManager.getInstance(null).ADLog(-1, ADLOG_OPEN);
+		RalreNoSDKManager.getInstance(this).ADLog(-1, ADLOG_OPEN);
 	}
 	
 	private void init()
@@ -49,7 +49,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 		mListView  = (ListView) findViewById(R.id.ralreno_dialog_listview);
 		mListView.setOnItemClickListener(this);
     	
-    	if(RalreNoSDKManager.mResult.moreURL.length() <= 0)
+    	if(RalreNoSDKManager.mResult == null || RalreNoSDKManager.mResult.moreURL.length() <= 0)
     	{
     		btn.setVisibility(View.INVISIBLE);
     	}
@@ -147,6 +147,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 		
 		if(mbOpenBrowser == true)
 		{
+			mbOpenBrowser = false;
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   

@@ -135,24 +135,27 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
 			FileOutputStream fos = new FileOutputStream(file);
 
-			byte[] buf = new byte[1024];
-			int finishedSize = 0;
-			while (!mCancelled) {
-				int readSize = is.read(buf);
-				if (readSize <= 0) {
-					break;
+			try {
+				byte[] buf = new byte[1024];
+				int finishedSize = 0;
+				while (!mCancelled && !isCancelled()) {
+					int readSize = is.read(buf);
+					if (readSize <= 0) {
+						break;
+					}
+
+					fos.write(buf, 0, readSize);
+					finishedSize += readSize;
+
+					// 处理进度更新
+					publishProgress(finishedSize, (int) fileSize);
 				}
-
-				fos.write(buf, 0, readSize);
-				finishedSize += readSize;
-
-				// 处理进度更新
-				publishProgress(finishedSize, (int) fileSize);
+			} finally {
+				// 关闭流
+				is.close();
+				fos.close();
+				urlConn.disconnect();
 			}
-
-			// 关闭流
-			is.close();
-			fos.close();
 		} else {
 			// 非2xx响应视为下载失败
 			throw new Exception("Unexpected response code " + respCode);

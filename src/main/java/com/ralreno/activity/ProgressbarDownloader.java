@@ -113,7 +113,7 @@ public class ProgressbarDownloader implements DownloadTask.onDownloadListener {
 	public void onDownloadProgress(int finished, int total) {
 		if (isActivityExist()) {
 			mProgress.setMax(total);
-			int percent = finished * 100 / total;
+			int percent = (int) (finished * 100L / total);
 			mProgress.setProgress(finished);
 			mProgress.setSecondaryProgress(percent);
 			mProgress.show();

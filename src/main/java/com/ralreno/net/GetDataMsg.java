@@ -76,7 +76,12 @@ public class GetDataMsg {
 		{
 				String str = FileUtils.readFile(
 						mContext.getFilesDir().getAbsolutePath() + "/" + "log.v", "UTF-8");
-				data = new JSONObject(str);
+				try {
+					data = new JSONObject(str);
+				} catch (JSONException e) {
+					// 记录损坏时重新开始, 以免之后的记录都丢失
+					e.printStackTrace();
+				}
 
 
 		 }
@@ -157,7 +162,12 @@ public class GetDataMsg {
 		{
 			String str = FileUtils.readFile(
 					mContext.getFilesDir().getAbsolutePath() + "/" + "log.o", "UTF-8");
-			data = new JSONObject(str);
+			try {
+				data = new JSONObject(str);
+			} catch (JSONException e) {
+				// 记录损坏时重新开始, 以免之后的记录都丢失
+				e.printStackTrace();
+			}
 
 
 		}

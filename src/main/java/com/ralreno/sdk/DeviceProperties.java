@@ -15,6 +15,8 @@ import com.ralreno.net.NetworkImpl;
 import com.ralreno.utils.Logger;
 import com.ralreno.utils.Utils;
 
+import java.util.Objects;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,9 +97,9 @@ public class DeviceProperties {
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metaData = appinfo.metaData;
 
-			appId = String.valueOf(metaData.get("CGAME_ID"));
+			appId = Objects.toString(metaData.get("CGAME_ID"), null);
 			Log.d("agame", "payId = " + appId);
-			channelId = String.valueOf(metaData.get("CGAME_CHANNEL"));
+			channelId = Objects.toString(metaData.get("CGAME_CHANNEL"), null);
 			Log.d("agame", "channelId = " + channelId);
 
 

@@ -23,7 +23,7 @@ public class RalreNoSDKManager {
 	public static OnlineResult mResult;
 
 	public RalreNoSDKManager(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 
 		mDeviceProperties = new DeviceProperties(mContext);
 

@@ -23,8 +23,6 @@ public class PendingOrderTracker extends OrderTracker {
      */
     @Override
     public void flushPending() {
-        Assert.notNull(this.orderId);
-
         if (this.orderId != null) {
         	clearPendingOrder(this.orderId);
         }

@@ -896,6 +896,7 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 				GameManager.switchingScreen = true;
 				finish();
 				hasselected = true;
+				break;
 			}
 		}
 		if (!hasselected) {

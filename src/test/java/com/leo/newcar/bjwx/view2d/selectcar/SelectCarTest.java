@@ -293,6 +293,19 @@ public class SelectCarTest {
     }
 
     @Test
+    public void recordHoldingTheBugattiTwiceOpensMapSelectOnce() {
+        // An earlier build's gift pack 1 saved car 3 twice.
+        GameData.ownedCars.addAll(Arrays.asList(3, 3));
+        SelectCar screen = open(0, false);
+        for (int i = 0; i < 3; i++) {
+            screen.rightCar(null);
+        }
+        click(screen, "确定");
+        assertEquals("com.leo.newcar.bjwx.view2d.selectmap.SelectMap", started().getComponent().getClassName());
+        assertNull(started());
+    }
+
+    @Test
     public void giftTwoAddsPropsGiftThreeSavesItsFlagsAndCloseHides() throws Exception {
         SelectCar screen = open(0, false);
         screen.findViewById(R.id.store_one).performClick();
