@@ -72,9 +72,13 @@ public class SdkTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) {
+        return openScreen(screen).get();
+    }
+
+    private <T extends Activity> ActivityController<T> openScreen(Class<T> screen) {
         Intent intent = started();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static ListView list(Activity screen) {
@@ -106,7 +110,7 @@ public class SdkTest {
     @Test
     public void exitAdListsAdsAndAnswersTheListener() throws Exception {
         click(demo, "退出广告类型1");
-        ActivityController<AdExitActivity> screen = Robolectric.buildActivity(AdExitActivity.class, started()).setup();
+        ActivityController<AdExitActivity> screen = openScreen(AdExitActivity.class);
         AdExitActivity exit = screen.get();
         assertEquals(2, list(exit).getAdapter().getCount());
         assertEquals("极速狂飙", row(list(exit), 0, R.id.game_name));
@@ -140,6 +144,8 @@ public class SdkTest {
         AdExitActivity exit = Robolectric.buildActivity(AdExitActivity.class).setup().get();
         assertEquals(View.INVISIBLE, exit.findViewById(R.id.ralreno_dialog_more).getVisibility());
         assertNotNull(RalreNoSDKManager.mResult);
+        // This SDK started no login, so the next run has none to wait for.
+        RalreNoSDKManager.mResult = null;
     }
 
     @Test
@@ -154,7 +160,7 @@ public class SdkTest {
     @Test
     public void moreGamesListOpensAndCloses() throws Exception {
         RalreNoSDKManager.getInstance(demo).onMore(demo);
-        ActivityController<AdMoreActivity> screen = Robolectric.buildActivity(AdMoreActivity.class, started()).setup();
+        ActivityController<AdMoreActivity> screen = openScreen(AdMoreActivity.class);
         AdMoreActivity more = screen.get();
         assertEquals("疯狂卡丁车", row(list(more), 1, R.id.game_name));
         click(more, "更多");
