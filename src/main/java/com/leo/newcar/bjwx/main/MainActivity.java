@@ -89,11 +89,11 @@ public class MainActivity extends BaseCarActivity {
 
 	public void newPlayerOne(View view) {
 		newPlayer(view);
-		((RelativeLayout) findViewById(R.id.bindGuest)).setVisibility(View.VISIBLE);
+		findViewById(R.id.bindGuest).setVisibility(View.VISIBLE);
 	}
 
 	public void newPlayerBuyClose(View view) {
-		((RelativeLayout) findViewById(R.id.bindGuest)).setVisibility(View.GONE);
+		findViewById(R.id.bindGuest).setVisibility(View.GONE);
 
 	}
 
@@ -115,7 +115,7 @@ public class MainActivity extends BaseCarActivity {
 		paysure.setVisibility(View.INVISIBLE);
 		imagePay.setEnabled(false);
 		imageCancel.setEnabled(false);
-		((RelativeLayout) findViewById(R.id.bindGuest)).setVisibility(View.GONE);
+		findViewById(R.id.bindGuest).setVisibility(View.GONE);
 
 
 	}public void playerBuyItem(View v) {
@@ -139,28 +139,28 @@ public class MainActivity extends BaseCarActivity {
 	}
 
 	public void playerBuyClose(View view) {
-		((RelativeLayout) findViewById(R.id.bindPhone)).setVisibility(View.GONE);
+		findViewById(R.id.bindPhone).setVisibility(View.GONE);
 	}
 
 	public void showItems() {
-		((RelativeLayout) findViewById(R.id.bindPhone)).setVisibility(View.VISIBLE);
+		findViewById(R.id.bindPhone).setVisibility(View.VISIBLE);
 
 	}
 
 	private void checkHourlyReward() {
-		long fckLastTime = GameData.lastRewardTime;
+		long lastRewardTime = GameData.lastRewardTime;
 		long now = new Date().getTime();
 
 		// On first run the clock starts now, so the first reward comes an hour later rather than
 		// right away.
-		if (fckLastTime == 0) {
+		if (lastRewardTime == 0) {
 			GameData.lastRewardTime = now;
 			saveRewardTime();
-			fckLastTime = now;
+			lastRewardTime = now;
 		}
 
 		// 距上次领取满1小时（3600000ms）则发放奖励
-		long diff = now - fckLastTime;
+		long diff = now - lastRewardTime;
 		if (diff >= 3600000) {
 			// 发放随机道具并重置奖励时间
 			grantRandomItems();
@@ -306,10 +306,10 @@ public class MainActivity extends BaseCarActivity {
 
 	// 退出游戏：准备下次礼物剩余时间的提示，保存数据并交由SDK退出
 	private void showExitDialog() {
-		long fckLastTime = GameData.lastRewardTime;
+		long lastRewardTime = GameData.lastRewardTime;
 		// These are whole minutes since the last reward. For example, a reward 45 minutes ago
 		// shows "15".
-		long minutes = (new Date().getTime() - fckLastTime) / 1000 / 60;
+		long minutes = (new Date().getTime() - lastRewardTime) / 1000 / 60;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(String.valueOf(60 - minutes) + "分钟后再次登录即可获得一份神秘礼物哦！");
 		builder.setPositiveButton("确定", new ExitClickListener(this));

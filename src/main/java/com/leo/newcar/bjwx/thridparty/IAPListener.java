@@ -39,7 +39,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap result) {
 		Log.d("@@@", "onBillingFinish, status code = " + code);
 
 		if (code == 1001

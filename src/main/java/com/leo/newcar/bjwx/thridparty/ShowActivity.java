@@ -58,9 +58,9 @@ public class ShowActivity extends Activity {
 			ShowActivity.payId = payId;
 			ShowActivity.extraData = extraData;
 			ShowActivity.payCallback = payCallback;
-			Intent localIntent = new Intent(context, ShowActivity.class);
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(localIntent);
+			Intent intent = new Intent(context, ShowActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 			MobclickAgent.onEvent(ShowActivity.ct, "startPay");
 		}
 		
@@ -209,16 +209,16 @@ public class ShowActivity extends Activity {
 	/**
 	 * 处理购买完成
 	 * 
-	 * @param aiButton 计费点序号
+	 * @param payIndex 计费点序号
 	 */
-	void onBuyFinish(int aiButton) {
+	void onBuyFinish(int payIndex) {
 
 		dismissProgressDialog();
 		if (sact != null) {
 			((Activity)sact).finish();
 			sact = null;
 		}
-		switch (aiButton) {
+		switch (payIndex) {
 		default:
 			break;
 			
@@ -259,7 +259,7 @@ public class ShowActivity extends Activity {
 			Toast.makeText(ShowActivity.ct, "消费成功 ", Toast.LENGTH_SHORT).show();
 			
 				try {
-					((SelectCar)ShowActivity.ct).onPaySuccess(aiButton - 23);
+					((SelectCar)ShowActivity.ct).onPaySuccess(payIndex - 23);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

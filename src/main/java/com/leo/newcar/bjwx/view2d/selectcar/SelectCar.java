@@ -69,18 +69,18 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		int picindex = 0;
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A negative right margin makes adjacent cells overlap. The last cell of each row is added
 		// without it, so the row does not end with an overhang.
 		lp.rightMargin = dpToPx(getApplicationContext(), -2);
 
-		LinearLayout lp1 = (LinearLayout) findViewById(R.id.select_car_bar_bg1);
-		LinearLayout lp2 = (LinearLayout) findViewById(R.id.select_car_bar_bg2);
-		LinearLayout lp3 = (LinearLayout) findViewById(R.id.select_car_bar_bg3);
-		lp1.removeAllViews();
-		lp2.removeAllViews();
-		lp3.removeAllViews();
+		LinearLayout barBg1 = (LinearLayout) findViewById(R.id.select_car_bar_bg1);
+		LinearLayout barBg2 = (LinearLayout) findViewById(R.id.select_car_bar_bg2);
+		LinearLayout barBg3 = (LinearLayout) findViewById(R.id.select_car_bar_bg3);
+		barBg1.removeAllViews();
+		barBg2.removeAllViews();
+		barBg3.removeAllViews();
 
 		// Reads selectedCar, so setCurrentCar must run before this. A strengthened car gets two
 		// extra cells drawn with the second image.
@@ -98,13 +98,13 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 			ImageView img3 = new ImageView(getApplicationContext());
 			img3.setBackgroundResource(R.drawable.custom_progress_bottom);
 			if (i == 9) {
-				lp1.addView(img);
-				lp2.addView(img2);
-				lp3.addView(img3);
+				barBg1.addView(img);
+				barBg2.addView(img2);
+				barBg3.addView(img3);
 			} else {
-				lp1.addView(img, lp);
-				lp2.addView(img2, lp);
-				lp3.addView(img3, lp);
+				barBg1.addView(img, lp);
+				barBg2.addView(img2, lp);
+				barBg3.addView(img3, lp);
 			}
 		}
 
@@ -179,23 +179,19 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 
 		// 判断Bundle对象是否为空
 		if (bundle != null) {
-			int nextStageId = 0;
 			// It only remaps indices 0→2, 1→3 and 2→1, and only when the activity was started with
 			// extras. Any other index is left as it is and no dialog is shown.
 			switch (GameData.carIndex) {
 			case 0:
-				nextStageId = 2;
-				GameData.carIndex = nextStageId;
+				GameData.carIndex = 2;
 				showDiscountDialog(GameData.carIndex);
 				break;
 			case 1:
-				nextStageId = 3;
-				GameData.carIndex = nextStageId;
+				GameData.carIndex = 3;
 				showDiscountDialog(GameData.carIndex);
 				break;
 			case 2:
-				nextStageId = 1;
-				GameData.carIndex = nextStageId;
+				GameData.carIndex = 1;
 				showDiscountDialog(GameData.carIndex);
 				break;
 			}
@@ -211,30 +207,30 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 			// 购买兰博基尼
 			String productName = "车：兰博基尼";
 			int price = 1000;
-			String productDesc = "3";
+			String payId = "3";
 			String payDesc = "购买兰博基尼需1088万金币，当前金币不足，支付10元即可直接购买，是否购买？";
 			Fee.getInstance().requestPay(productName, 5001, price,
-					productDesc, payDesc, cb);
+					payId, payDesc, cb);
 		}
 			break;
 		case 3: {
 			// 购买奥迪
 			String productName = "车：奥迪";
 			int price = 600;
-			String productDesc = "5";
+			String payId = "5";
 			String payDesc = "购买奥迪需688万金币，当前金币不足，支付6元即可直接购买，是否购买？";
 			Fee.getInstance().requestPay(productName, 5001, price,
-					productDesc, payDesc, cb);
+					payId, payDesc, cb);
 		}
 			break;
 		case 4: {
 			// 购买布加迪威龙
 			int bjdPrice = getCarPriceCode();
 			String bjdMsg = getBuyMessage(bjdPrice);
-			String bjdDesc = getFeeType(bjdPrice);
+			String bjdPayId = getPayId(bjdPrice);
 			String bjdProdName = getCarTitle(bjdPrice);
 			Fee.getInstance().requestPay(bjdProdName, 5001, bjdPrice,
-					bjdDesc, bjdMsg, cb);
+					bjdPayId, bjdMsg, cb);
 		}
 		break;
 		default:
@@ -244,10 +240,10 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * getFeeType, getBuyMessage and getCarTitle must all test the same 2300 code that
-	 * getCarPriceCode returns, or the product name, text and type will disagree.
+	 * getPayId, getBuyMessage and getCarTitle must all test the same 2300 code that
+	 * getCarPriceCode returns, or the product name, text and pay id will disagree.
 	 */
-	private String getFeeType(int bjdPrice) {
+	private String getPayId(int bjdPrice) {
 		return bjdPrice == 2300 ? "8" : "7";
 	}
 
@@ -363,15 +359,15 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 			View item = inflater.inflate(R.layout.select_car_item, null);
 			item.findViewById(R.id.select_car_car_img).setBackgroundResource(
 					GameManager.cars.get(i).getImageRes());
-			int i2 = GameManager.cars.get(i).getId();
-			if (!CarUtils.isUnlocked(i2))
+			int carId = GameManager.cars.get(i).getId();
+			if (!CarUtils.isUnlocked(carId))
 				item.findViewById(R.id.select_car_car_lock).setVisibility(
 						View.VISIBLE);
 			else
 				item.findViewById(R.id.select_car_car_lock).setVisibility(
 						View.GONE);
 			item.findViewById(R.id.select_car_car_img).setOnClickListener(
-					new ImageClick(this, i2, i));
+					new ImageClick(this, carId, i));
 			carList.addView(item);
 		}
 	}
@@ -430,9 +426,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	private int getCarPriceCode() {
 		// 2300 is used only in the full version when car id 1 is owned; otherwise the code is
 		// 1600.
-		int bjdPrice = AppConfig.fullVersion && hasFreeCar() ? 2300
+		return AppConfig.fullVersion && hasFreeCar() ? 2300
 				: 1600;
-		return bjdPrice;
 	}
 
 	final void payForCar(int index) {
@@ -519,10 +514,10 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 			} else {
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
 				alphaAnimation.setDuration(1000L);
-				alphaAnimation.setRepeatCount(-1);
-				// Mode 1 is RESTART, so the glow jumps back to transparent each second instead of
-				// fading back.
-				alphaAnimation.setRepeatMode(1);
+				alphaAnimation.setRepeatCount(Animation.INFINITE);
+				// RESTART makes the glow jump back to transparent each second instead of fading
+				// back.
+				alphaAnimation.setRepeatMode(Animation.RESTART);
 				strengView.setBackgroundResource(R.drawable.strengsm);
 				strengView.setEnabled(true);
 				strengView.setVisibility(View.VISIBLE);
@@ -559,20 +554,15 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	}
 	
 	public void pay(int index) {
-		RelativeLayout change1 = (RelativeLayout) findViewById(R.id.store_three);
-		ImageButton rl = (ImageButton) findViewById(R.id.store_one);
-		ImageButton close = (ImageButton) findViewById(R.id.store_two);
+		RelativeLayout paysure = (RelativeLayout) findViewById(R.id.store_three);
+		ImageButton imagePay = (ImageButton) findViewById(R.id.store_one);
+		ImageButton imageCancel = (ImageButton) findViewById(R.id.store_two);
 
 		// The store controls are disabled before payment starts so the same purchase is not
 		// requested twice.
-		change1.setVisibility(View.INVISIBLE);
-		rl.setEnabled(false);
-		close.setEnabled(false);
-
-		String[] mess = new String[] { "购买终极狂飙礼包", "购买狂暴道具礼包",
-				"购买无尽狂飙礼包" };
-
-		int[] pay = new int[] { 1000, 1000, 600 };
+		paysure.setVisibility(View.INVISIBLE);
+		imagePay.setEnabled(false);
+		imageCancel.setEnabled(false);
 
 		// In demo mode the gift is granted at once; otherwise the payment screen is started with a
 		// code per gift index.
@@ -601,13 +591,13 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	}
 
 	public void onPaySuccess(int i) throws JSONException, IOException {
-		RelativeLayout change1 = (RelativeLayout) findViewById(R.id.store_three);
-		ImageButton rl = (ImageButton) findViewById(R.id.store_one);
-		ImageButton close = (ImageButton) findViewById(R.id.store_two);
+		RelativeLayout paysure = (RelativeLayout) findViewById(R.id.store_three);
+		ImageButton imagePay = (ImageButton) findViewById(R.id.store_one);
+		ImageButton imageCancel = (ImageButton) findViewById(R.id.store_two);
 
-		change1.setVisibility(View.INVISIBLE);
-		rl.setEnabled(false);
-		close.setEnabled(false);
+		paysure.setVisibility(View.INVISIBLE);
+		imagePay.setEnabled(false);
+		imageCancel.setEnabled(false);
 
 		String res = "";
 		// The reward is granted before the gift flags are stored. Index 1 stores no flag, so that
@@ -771,8 +761,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setDuration(500);
-			animation.setRepeatCount(-1);
-			animation.setRepeatMode(1);
+			animation.setRepeatCount(Animation.INFINITE);
+			animation.setRepeatMode(Animation.RESTART);
 			light.startAnimation(animation);
 		}
 	}
@@ -783,8 +773,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		animation.setDuration(500);
-		animation.setRepeatCount(-1);
-		animation.setRepeatMode(1);
+		animation.setRepeatCount(Animation.INFINITE);
+		animation.setRepeatMode(Animation.RESTART);
 		light.startAnimation(animation);
 	}
 
@@ -871,7 +861,6 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		int index = GameData.carIndex - 1;
 		if (index >= 0) {
 			GameData.carIndex = index;
-			index = GameData.carIndex;
 			this.selectCarIcon(index);
 			carList.scrollToCar(index);
 			this.onCarSelected(index);
@@ -919,7 +908,6 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		// Stops at the last car; leftCar likewise stops at index 0.
 		if (index < size) {
 			GameData.carIndex = index;
-			index = GameData.carIndex;
 			selectCarIcon(index);
 			carList.scrollToCar(index);
 			onCarSelected(index);
@@ -961,8 +949,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 	public void shop(View v) {
 		GameManager.switchingScreen = true;
 		finish();
-		Intent intent1 = new Intent(getApplicationContext(), Store.class);
-		startActivity(intent1);
+		Intent intent = new Intent(getApplicationContext(), Store.class);
+		startActivity(intent);
 
 	}
 
@@ -1034,8 +1022,8 @@ public class SelectCar extends BaseCarActivity implements View.OnClickListener,
 		View discountLight = findViewById(R.id.select_car_zhekou_light);
 		Animation alphaAnimation = new AlphaAnimation(0.3F, 1.0F);
 		alphaAnimation.setDuration(1000L);
-		alphaAnimation.setRepeatCount(-1);
-		alphaAnimation.setRepeatMode(1);
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
+		alphaAnimation.setRepeatMode(Animation.RESTART);
 		discountLight.startAnimation(alphaAnimation);
 	}
 }
