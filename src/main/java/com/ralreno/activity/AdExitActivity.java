@@ -149,7 +149,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 			Toast.makeText(this, "click more", Toast.LENGTH_SHORT).show();
 
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   
 			intent.setData(content_url);
 			startActivity(intent);
@@ -167,12 +167,12 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		}
 		
         // 获取ListView对应的Adapter
-	    AdListAdapter audioAdapter = (AdListAdapter) mListView.getAdapter(); 
-	    if (audioAdapter == null || audioAdapter.getCount() == 0) {
+	    AdListAdapter adapter = (AdListAdapter) mListView.getAdapter(); 
+	    if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
 	    
-	    AdGameInfo adGame = (AdGameInfo)audioAdapter.getList().get(position);
+	    AdGameInfo adGame = adapter.getList().get(position);
 
 		String message = getString(R.string.updating);
 		String title = adGame.getName();
@@ -188,8 +188,8 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 	/**
 	 * 打开插屏广告
 	 */
-	public static void show(Context mContext, IExitListener exitListener){
-		mContextOut = mContext;
+	public static void show(Context context, IExitListener exitListener){
+		mContextOut = context;
 		mExitListener = exitListener;
 		
 		//如果插屏广告里没有广告信息，就调用退出接口
@@ -197,7 +197,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		{
 			if(mExitListener == null)
 			{
-				((Activity)mContext).finish();
+				((Activity)context).finish();
 				System.exit(0);
 			}
 			else
@@ -207,8 +207,8 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		}
 		else
 		{
-			Intent intent = new Intent(mContext, AdExitActivity.class);
-			mContext.startActivity(intent);
+			Intent intent = new Intent(context, AdExitActivity.class);
+			context.startActivity(intent);
 		}
 	}
 	
@@ -224,7 +224,7 @@ public class AdExitActivity extends Activity implements View.OnClickListener, Ad
 		{
 			mbOpenBrowser = false;
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   
 			intent.setData(content_url);
 			startActivity(intent);

@@ -90,7 +90,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 			Toast.makeText(this, "click more", Toast.LENGTH_SHORT).show();
 
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   
 			intent.setData(content_url);
 			startActivity(intent);
@@ -108,12 +108,12 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 		}
 		
         // 获取ListView对应的Adapter
-	    AdListAdapter audioAdapter = (AdListAdapter) mListView.getAdapter(); 
-	    if (audioAdapter == null || audioAdapter.getCount() == 0) {
+	    AdListAdapter adapter = (AdListAdapter) mListView.getAdapter(); 
+	    if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
 	    
-	    AdGameInfo adGame = (AdGameInfo)audioAdapter.getList().get(position);
+	    AdGameInfo adGame = adapter.getList().get(position);
 
 		String message = getString(R.string.updating);
 		String title = adGame.getName();
@@ -129,11 +129,11 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 	/**
 	 * 打开插屏广告
 	 */
-	public static void show(Context mContext){
+	public static void show(Context context){
 		if(RalreNoSDKManager.mResult.aditemlist.size() > 0 || RalreNoSDKManager.mResult.adURL.length() > 0)
 		{
-			Intent intent = new Intent(mContext, AdMoreActivity.class);
-			mContext.startActivity(intent);
+			Intent intent = new Intent(context, AdMoreActivity.class);
+			context.startActivity(intent);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class AdMoreActivity extends Activity implements View.OnClickListener, Ad
 		{
 			mbOpenBrowser = false;
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(RalreNoSDKManager.mResult.moreURL);   
 			intent.setData(content_url);
 			startActivity(intent);

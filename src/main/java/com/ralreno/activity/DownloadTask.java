@@ -8,11 +8,9 @@ import com.ralreno.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.InvalidAlgorithmParameterException;
 
 public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -58,10 +56,6 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 		}
 		try {
 			download(params[0]);
-		} catch (InvalidAlgorithmParameterException e) {
-			return false;
-		} catch (IOException e) {
-			return false;
 		} catch (Exception e) {
 			return false;
 		}
@@ -100,7 +94,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	/**
 	 * 下载
 	 */
-	private void download(String strUrl) throws IOException, Exception, InvalidAlgorithmParameterException {
+	private void download(String strUrl) throws Exception {
 		if (TextUtils.isEmpty(mFileName)) {
 			mFileName = "download.apk";
 		}

@@ -110,7 +110,6 @@ public class GetDataMsg {
 			obj.put("uid", RalreNoSDKManager.mResult.userID);
 			obj.put("gid", RalreNoSDKManager.mDeviceProperties.appId);
 
-			JSONObject data = new JSONObject();
 			String str = FileUtils.readFile(
 					mContext.getFilesDir().getAbsolutePath() + "/" + "log.v", "UTF-8");
 
@@ -195,7 +194,6 @@ public class GetDataMsg {
 			obj.put("uid", RalreNoSDKManager.mResult.userID);
 			obj.put("gid", RalreNoSDKManager.mDeviceProperties.appId);
 
-			JSONObject data = new JSONObject();
 			String str = FileUtils.readFile(
 					mContext.getFilesDir().getAbsolutePath() + "/" + "log.o", "UTF-8");
 

@@ -98,7 +98,7 @@ public class DeviceProperties {
 			Bundle metaData = appinfo.metaData;
 
 			appId = Objects.toString(metaData.get("CGAME_ID"), null);
-			Log.d("agame", "payId = " + appId);
+			Log.d("agame", "appId = " + appId);
 			channelId = Objects.toString(metaData.get("CGAME_CHANNEL"), null);
 			Log.d("agame", "channelId = " + channelId);
 
@@ -119,12 +119,10 @@ public class DeviceProperties {
 	}
 
 	public static String getUa() {
-		String ua = Build.BRAND + "-" + Build.MODEL;
-		return ua;
+		return Build.BRAND + "-" + Build.MODEL;
 	}
 
 	private String getDeviceParams(Context context) {
-		String imeiValue = imei;
 		String devIdShort = "35" + Build.BOARD.length() % 10
 				+ Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
 				+ Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10
@@ -133,7 +131,7 @@ public class DeviceProperties {
 				+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10
 				+ Build.TYPE.length() % 10 + Build.USER.length() % 10;
 
-		return Utils.stringToMD5(imeiValue + devIdShort);
+		return Utils.stringToMD5(imei + devIdShort);
 
 	}
 
